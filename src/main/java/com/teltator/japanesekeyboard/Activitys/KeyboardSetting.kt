@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.teltator.japanesekeyboard.Keyboard.SoftKeyboard
 import com.teltator.japanesekeyboard.R
-import util.AppSettings
+import r4.AppSettings
 import util.SoundVibrationPrefs
 
 /**

@@ -1,0 +1,3 @@
+package com.teltator.japanesekeyboard.Keyboard
+
+typealias ImePreferences = com.teltator.japanesekeyboard.Activitys.KeyboardSetting

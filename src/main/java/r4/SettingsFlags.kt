@@ -1,0 +1,5 @@
+package r4
+
+object SettingsFlags {
+    var opnedFromMain = false
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Google Mobile Ads SDK that never serves an ad.
+package com.google.android.gms.ads.initialization
+
+interface InitializationStatus
