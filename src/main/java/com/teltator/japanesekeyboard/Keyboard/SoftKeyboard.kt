@@ -6,8 +6,6 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputConnection
 import android.widget.Button
 import com.teltator.japanesekeyboard.R
-import r4.AppSettings
-import util.SoundVibrationPrefs
 
 /** The system keyboard: the keyboard panel of the app, each key committing its label. */
 class SoftKeyboard : InputMethodService() {
@@ -30,8 +28,6 @@ class SoftKeyboard : InputMethodService() {
     }
 
     private fun press(action: InputConnection.() -> Unit) {
-        if (SoundVibrationPrefs.isSoundOn(this)) AppSettings.applyPrimaryMode(this)
-        if (SoundVibrationPrefs.isVibrateOn(this)) AppSettings.applySecondaryMode(this)
         currentInputConnection?.action()
     }
 }
