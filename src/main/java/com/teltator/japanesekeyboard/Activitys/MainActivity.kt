@@ -822,6 +822,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
                 divideButton.setTextColor(resources.getColor(R.color.Malachite))
                 key36Button.setTextColor(resources.getColor(R.color.Malachite))
                 equalsButton.setTextColor(resources.getColor(R.color.Malachite))
+                key38Button.setTextColor(resources.getColor(R.color.Malachite))
                 aboutButton.setTextColor(resources.getColor(R.color.Malachite))
                 addKeyboardButton.setTextColor(resources.getColor(R.color.Malachite))
                 aboutUsButton.setTextColor(resources.getColor(R.color.Malachite))
