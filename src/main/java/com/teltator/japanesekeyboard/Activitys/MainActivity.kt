@@ -1689,8 +1689,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
             findViewById<View>(R.id.mbutton_19) as Button
         deleteButton =
             findViewById<View>(R.id.mbutton_20) as Button
-        // This is the same view as settingButton above, since both use R.id.button_21. Only this
-        // reference gets a click listener, so a tap on button_21 goes to onShiftClick.
+        // The same view is looked up above, since both use R.id.button_21. Only here does it get
+        // a click listener, so a tap on button_21 goes to onShiftClick.
         button21 =
             findViewById<View>(R.id.button_21) as ImageView
         asteriskButton =
@@ -2589,7 +2589,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
 
         }
 
-        // Translates params[0] into English through the Google Translate endpoint
+        // Translates params[0] into English through the endpoint that the setting translate.url
+        // names, by default the Google Translate one
         override fun doInBackground(vararg params: String?): String {
 
             var result = ""
