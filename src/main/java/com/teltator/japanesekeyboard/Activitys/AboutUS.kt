@@ -49,7 +49,7 @@ class AboutUS : AppCompatActivity() {
 
         val adView: AdView = findViewById(R.id.adViewabout)
         val adRequest: AdRequest = AdRequest.Builder().build()
-
+        adView.loadAd(adRequest)
 
         privacyText = findViewById(R.id.privacytxt)
         privacyText.setOnClickListener { openPrivacyPolicy(it) }
@@ -59,7 +59,7 @@ class AboutUS : AppCompatActivity() {
 
         MobileAds.initialize(this, InitListener())
         // The callback runs when a native ad arrives, after loadAd returns. Only then is the
-        // template view looked up and adLoaded set.
+        // template view looked up, given the styles and the ad, adLoaded set and the ad shown.
         nativeAdLoader = AdLoader.Builder(this, resources.getString(R.string.nativeid))
             .forNativeAd { nativeAd ->
 
@@ -67,9 +67,11 @@ class AboutUS : AppCompatActivity() {
 
 
                 nativeTemplateView = findViewById(R.id.nativeTemplateView)
-
+                nativeTemplateView!!.setStyles(styles)
+                nativeTemplateView!!.setNativeAd(nativeAd)
 
                 adLoaded = true
+                showNativeAd()
             }
             .build()
         loadAd()
