@@ -59,7 +59,7 @@ class AboutUS : AppCompatActivity() {
 
         MobileAds.initialize(this, InitListener())
         // The callback runs when a native ad arrives, after loadAd returns. Only then is the
-        // template view looked up, given the styles and the ad, adLoaded set and the ad shown.
+        // template view looked up and adLoaded set.
         nativeAdLoader = AdLoader.Builder(this, resources.getString(R.string.nativeid))
             .forNativeAd { nativeAd ->
 
