@@ -85,24 +85,6 @@ import yuku.ambilwarna.AmbilWarnaDialog
 
 //Contains Japanese Key buttons
 
-// MainActivity: key fields, the candidate commit listener and the theme routine that
-// recolours keys, layouts and icons for the current theme. Members used here that are
-// declared elsewhere in the class:
-//   val buttonEmoji: ImageView
-//   val buttonEmojiLayout: LinearLayout
-//   val button21Layout: LinearLayout
-//   val button33Layout: LinearLayout
-//   val button36Layout: LinearLayout
-//   val deleteLayout: LinearLayout
-//   val candidateView: LinearLayout
-//   val gujaratiLayout: LinearLayout
-//   val inputConnection: InputConnection
-//   val button21: ImageView
-//   val button36: ImageView
-//   val buttonDelete: ImageView
-//   val sessionManager: SessionManager
-//   val settingAppIcon: ImageView
-
 /**
  * Host screen for the in-app keyboard. Most typing keys use this activity as their shared click
  * listener. AmbilWarnaDialog.OnAmbilWarnaListener receives the colour picker's result.
