@@ -139,8 +139,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
     lateinit var drawerLayout: DrawerLayout
     private var selectionEnd = 0
     private var logTag = "Japanese: "
-    private var isFirstState = false
-    private var isSuggestionShown = true
+    private var isShifted = false
+    private var isKanaLayout = true
     private var selectionStart = 0
     private var isDefaultState = true
     lateinit var candidateLayout2: LinearLayout
@@ -223,7 +223,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
      * Puts the shifted label on every key from the shiftkey_* strings. Every button field must be
      * bound before this runs, or the first unbound one throws NullPointerException.
      */
-    private fun updateKeyLabels() {
+    private fun showShiftKeyLabels() {
         // The white arrow is used only on a dark theme; otherwise the plain arrow is used.
         if (AppSettings.darkThemes().contains(sessionManager.currentTheme())) {
             button21.setImageResource(R.drawable.ic_arrow_up_bold_white)
@@ -413,7 +413,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
     lateinit var mainLayout: LinearLayout
 
     // Restores the default label of every key
-    private fun updateKeyLabels2() {
+    private fun showKanaKeyLabels() {
         val sm = sessionManager
         // button21 gets the white arrow on a dark theme, and the plain arrow otherwise.
         if (AppSettings.darkThemes().contains(sm.currentTheme()))
@@ -494,7 +494,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         }
 
     // Shows the number layout: row 1 is hidden and each key takes its label from the number map
-    private fun updateKeyLabels3() {
+    private fun showNumberKeyLabels() {
         symbolPanel.visibility = View.GONE
         val numbers = AppSettings.numberKeyMap
         for (i in 0 until numbers.size()) {
@@ -1022,27 +1022,27 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
     }
 
     /**
-     * isFirstState true switches to "Japanese" via updateKeyLabels2. False switches to
-     * "Japanese_Shift" via updateKeyLabels. The flag is inverted each time.
+     * isShifted true switches to "Japanese" via showKanaKeyLabels. False switches to
+     * "Japanese_Shift" via showShiftKeyLabels. The flag is inverted each time.
      */
     private fun onShiftClick(main: MainActivity, v: View?) {
-        if (main.isFirstState) {
+        if (main.isShifted) {
             main.currentLayout = "Japanese"
 
-            main.isFirstState = false
-            main.updateKeyLabels2()
+            main.isShifted = false
+            main.showKanaKeyLabels()
 
         }
-        else if (!main.isFirstState) {
+        else if (!main.isShifted) {
             main.currentLayout = "Japanese_Shift"
 
-            main.isFirstState = true
+            main.isShifted = true
 
-            main.updateKeyLabels()
+            main.showShiftKeyLabels()
 
         }
         // Both shift paths reset this, so the next number click always switches to "Japanese_No".
-        main.isSuggestionShown = true
+        main.isKanaLayout = true
     }
 
     /**
@@ -1061,21 +1061,21 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
     }
 
     private fun onNumberClick(main: MainActivity, v: View?) {
-        if (!main.isSuggestionShown) {
-            // Leaving the number layout also sets isFirstState false, so the next shift click goes
+        if (!main.isKanaLayout) {
+            // Leaving the number layout also sets isShifted false, so the next shift click goes
             // to "Japanese_Shift".
             main.currentLayout = "Japanese"
 
-            main.isFirstState = false
-            main.isSuggestionShown = true
+            main.isShifted = false
+            main.isKanaLayout = true
 
-            main.updateKeyLabels2()
+            main.showKanaKeyLabels()
 
-        } else if (main.isSuggestionShown) {
+        } else if (main.isKanaLayout) {
             main.currentLayout = "Japanese_No"
-            main.updateKeyLabels3()
+            main.showNumberKeyLabels()
 
-            main.isSuggestionShown = false
+            main.isKanaLayout = false
         }
     }
     private fun onHideKeyboardClick(main: MainActivity, v: View?) {
