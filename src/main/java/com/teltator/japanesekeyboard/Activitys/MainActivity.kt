@@ -231,8 +231,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
             button21.setImageResource(R.drawable.ic_arrow_up_bold)
         }
         symbolPanel.visibility = View.VISIBLE
-        // aboutButton is hidden here but still gets its label further down.
-        aboutButton!!.visibility = View.GONE
+        // key39Button is hidden here but still gets its label further down.
+        key39Button!!.visibility = View.GONE
         key01Button!!.text = resources.getString(R.string.shiftkey_01)
         key02Button!!.text = resources.getString(R.string.shiftkey_02)
         key03Button!!.text = resources.getString(R.string.shiftkey_03)
@@ -271,18 +271,18 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         degreeButton!!.text = resources.getString(R.string.shiftkey_26)
         key27Button!!.text = resources.getString(R.string.shiftkey_27)
         greaterThanButton!!.text = resources.getString(R.string.shiftkey_28)
-        japaneseShiftButton!!.text = resources.getString(R.string.shiftkey_29)
-        deleteButton!!.text = resources.getString(R.string.shiftkey_30)
+        key29Button!!.text = resources.getString(R.string.shiftkey_29)
+        key30Button!!.text = resources.getString(R.string.shiftkey_30)
         asteriskButton!!.text = resources.getString(R.string.shiftkey_32)
         key33Button!!.text = resources.getString(R.string.shiftkey_33)
-        endButton!!.text = resources.getString(R.string.shiftkey_34)
+        key34Button!!.text = resources.getString(R.string.shiftkey_34)
         divideButton!!.text = resources.getString(R.string.shiftkey_35)
         key36Button!!.text = resources.getString(R.string.shiftkey_36)
         equalsButton!!.text = resources.getString(R.string.shiftkey_37)
         key38Button!!.text = resources.getString(R.string.shiftkey_38)
-        aboutButton!!.text = resources.getString(R.string.shiftkey_39)
-        addKeyboardButton!!.text = resources.getString(R.string.number)
-        aboutUsButton!!.text = resources.getString(R.string.coma)
+        key39Button!!.text = resources.getString(R.string.shiftkey_39)
+        numberButton!!.text = resources.getString(R.string.number)
+        commaButton!!.text = resources.getString(R.string.coma)
         // Space and period are literals rather than string resources, so they stay the same in
         // every locale.
         spaceButton!!.text = " "
@@ -421,8 +421,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         else
             button21.setImageResource(R.drawable.ic_arrow_up_bold_outline)
         symbolPanel.visibility = View.VISIBLE
-        // aboutButton is hidden but still gets its label below.
-        aboutButton!!.visibility = View.GONE
+        // key39Button is hidden but still gets its label below.
+        key39Button!!.visibility = View.GONE
         key01Button!!.text = resources.getString(R.string.key_01)
         key02Button!!.text = resources.getString(R.string.key_02)
         key03Button!!.text = resources.getString(R.string.key_03)
@@ -462,22 +462,22 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         degreeButton!!.text = resources.getString(R.string.key_26)
         key27Button!!.text = resources.getString(R.string.key_27)
         greaterThanButton!!.text = resources.getString(R.string.key_28)
-        japaneseShiftButton!!.text = resources.getString(R.string.key_29)
-        deleteButton!!.text = resources.getString(R.string.key_30)
+        key29Button!!.text = resources.getString(R.string.key_29)
+        key30Button!!.text = resources.getString(R.string.key_30)
         // No key_31 lookup happens here. The labels go from key_30 straight to key_32.
         asteriskButton!!.text = resources.getString(R.string.key_32)
         key33Button!!.text = resources.getString(R.string.key_33)
-        endButton!!.text = resources.getString(R.string.key_34)
+        key34Button!!.text = resources.getString(R.string.key_34)
         divideButton!!.text = resources.getString(R.string.key_35)
         key36Button!!.text = resources.getString(R.string.key_36)
         equalsButton!!.text = resources.getString(R.string.key_37)
         key38Button!!.text = resources.getString(R.string.key_38)
-        aboutButton!!.text = resources.getString(R.string.key_39)
-        aboutUsButton!!.text = resources.getString(R.string.coma)
+        key39Button!!.text = resources.getString(R.string.key_39)
+        commaButton!!.text = resources.getString(R.string.coma)
         // Space and period take literal labels, not string resources.
         spaceButton!!.text = " "
         periodButton!!.text = "."
-        addKeyboardButton!!.text = resources.getString(R.string.number)
+        numberButton!!.text = resources.getString(R.string.number)
     }
 
     /**
@@ -515,20 +515,20 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
     private lateinit var degreeButton: Button
     private lateinit var key27Button: Button
     private lateinit var greaterThanButton: Button
-    private lateinit var japaneseShiftButton: Button
-    private lateinit var deleteButton: Button
+    private lateinit var key29Button: Button
+    private lateinit var key30Button: Button
     private lateinit var asteriskButton: Button
     private lateinit var key33Button: Button
-    private lateinit var endButton: Button
+    private lateinit var key34Button: Button
     private lateinit var divideButton: Button
     private lateinit var key36Button: Button
     private lateinit var equalsButton: Button
     private lateinit var key38Button: Button
-    private lateinit var aboutButton: Button
-    private lateinit var addKeyboardButton: Button
-    private lateinit var aboutUsButton: Button
+    private lateinit var key39Button: Button
+    private lateinit var numberButton: Button
+    private lateinit var commaButton: Button
     private lateinit var spaceButton: Button
-    private lateinit var keyButton24: Button
+    private lateinit var hideKeyboardButton: Button
     private lateinit var periodButton: Button
 
     /**
@@ -580,22 +580,22 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         degreeButton.background = resources.getDrawable(keyBg)
         key27Button.background = resources.getDrawable(keyBg)
         greaterThanButton!!.background = resources.getDrawable(keyBg)
-        japaneseShiftButton.background = resources.getDrawable(keyBg)
-        deleteButton.background = resources.getDrawable(keyBg)
+        key29Button.background = resources.getDrawable(keyBg)
+        key30Button.background = resources.getDrawable(keyBg)
         asteriskButton!!.background = resources.getDrawable(keyBg)
         key33Button!!.background = resources.getDrawable(keyBg)
-        endButton.background = resources.getDrawable(keyBg)
+        key34Button.background = resources.getDrawable(keyBg)
         divideButton!!.background = resources.getDrawable(keyBg)
         key36Button.background = resources.getDrawable(keyBg)
         equalsButton!!.background = resources.getDrawable(keyBg)
         key38Button!!.background = resources.getDrawable(keyBg)
-        aboutButton!!.background = resources.getDrawable(keyBg)
+        key39Button!!.background = resources.getDrawable(keyBg)
 
         // Action and modifier keys use backgroundSpecial so they stand apart from the character
         // keys.
-        addKeyboardButton.background = resources.getDrawable(backgroundSpecial)
-        aboutUsButton!!.background = resources.getDrawable(backgroundSpecial)
-        keyButton24.background = resources.getDrawable(backgroundSpecial)
+        numberButton.background = resources.getDrawable(backgroundSpecial)
+        commaButton!!.background = resources.getDrawable(backgroundSpecial)
+        hideKeyboardButton.background = resources.getDrawable(backgroundSpecial)
         periodButton.background = resources.getDrawable(backgroundSpecial)
         button21Layout!!.background = resources.getDrawable(backgroundSpecial)
         deleteLayout!!.background = resources.getDrawable(backgroundSpecial)
@@ -661,20 +661,20 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
             degreeButton.setTextColor(Color.BLACK)
             key27Button.setTextColor(Color.BLACK)
             greaterThanButton!!.setTextColor(Color.BLACK)
-            japaneseShiftButton.setTextColor(Color.BLACK)
-            deleteButton.setTextColor(Color.BLACK)
+            key29Button.setTextColor(Color.BLACK)
+            key30Button.setTextColor(Color.BLACK)
             asteriskButton!!.setTextColor(Color.BLACK)
             key33Button!!.setTextColor(Color.BLACK)
-            endButton.setTextColor(Color.BLACK)
+            key34Button.setTextColor(Color.BLACK)
             divideButton!!.setTextColor(Color.BLACK)
             key36Button.setTextColor(Color.BLACK)
             equalsButton!!.setTextColor(Color.BLACK)
             key38Button!!.setTextColor(Color.BLACK)
-            aboutButton!!.setTextColor(Color.BLACK)
-            addKeyboardButton.setTextColor(Color.BLACK)
-            aboutUsButton!!.setTextColor(Color.BLACK)
+            key39Button!!.setTextColor(Color.BLACK)
+            numberButton.setTextColor(Color.BLACK)
+            commaButton!!.setTextColor(Color.BLACK)
             spaceButton.setTextColor(Color.BLACK)
-            keyButton24.setTextColor(Color.BLACK)
+            hideKeyboardButton.setTextColor(Color.BLACK)
             periodButton.setTextColor(Color.BLACK)
             key01Button.setTextColor(Color.BLACK)
             key02Button.setTextColor(Color.BLACK)
@@ -728,20 +728,20 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
             degreeButton.setTextColor(Color.WHITE)
             key27Button.setTextColor(Color.WHITE)
             greaterThanButton!!.setTextColor(Color.WHITE)
-            japaneseShiftButton.setTextColor(Color.WHITE)
-            deleteButton.setTextColor(Color.WHITE)
+            key29Button.setTextColor(Color.WHITE)
+            key30Button.setTextColor(Color.WHITE)
             asteriskButton!!.setTextColor(Color.WHITE)
             key33Button!!.setTextColor(Color.WHITE)
-            endButton.setTextColor(Color.WHITE)
+            key34Button.setTextColor(Color.WHITE)
             divideButton!!.setTextColor(Color.WHITE)
             key36Button.setTextColor(Color.WHITE)
             equalsButton!!.setTextColor(Color.WHITE)
             key38Button!!.setTextColor(Color.WHITE)
-            aboutButton!!.setTextColor(Color.WHITE)
-            addKeyboardButton.setTextColor(Color.WHITE)
-            aboutUsButton!!.setTextColor(Color.WHITE)
+            key39Button!!.setTextColor(Color.WHITE)
+            numberButton.setTextColor(Color.WHITE)
+            commaButton!!.setTextColor(Color.WHITE)
             spaceButton.setTextColor(Color.WHITE)
-            keyButton24.setTextColor(Color.WHITE)
+            hideKeyboardButton.setTextColor(Color.WHITE)
             periodButton.setTextColor(Color.WHITE)
             key01Button.setTextColor(Color.WHITE)
             key02Button.setTextColor(Color.WHITE)
@@ -796,20 +796,20 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
                 degreeButton.setTextColor(resources.getColor(R.color.Malachite))
                 key27Button.setTextColor(resources.getColor(R.color.Malachite))
                 greaterThanButton.setTextColor(resources.getColor(R.color.Malachite))
-                japaneseShiftButton.setTextColor(resources.getColor(R.color.Malachite))
-                deleteButton.setTextColor(resources.getColor(R.color.Malachite))
+                key29Button.setTextColor(resources.getColor(R.color.Malachite))
+                key30Button.setTextColor(resources.getColor(R.color.Malachite))
                 asteriskButton.setTextColor(resources.getColor(R.color.Malachite))
                 key33Button.setTextColor(resources.getColor(R.color.Malachite))
-                endButton.setTextColor(resources.getColor(R.color.Malachite))
+                key34Button.setTextColor(resources.getColor(R.color.Malachite))
                 divideButton.setTextColor(resources.getColor(R.color.Malachite))
                 key36Button.setTextColor(resources.getColor(R.color.Malachite))
                 equalsButton.setTextColor(resources.getColor(R.color.Malachite))
                 key38Button.setTextColor(resources.getColor(R.color.Malachite))
-                aboutButton.setTextColor(resources.getColor(R.color.Malachite))
-                addKeyboardButton.setTextColor(resources.getColor(R.color.Malachite))
-                aboutUsButton.setTextColor(resources.getColor(R.color.Malachite))
+                key39Button.setTextColor(resources.getColor(R.color.Malachite))
+                numberButton.setTextColor(resources.getColor(R.color.Malachite))
+                commaButton.setTextColor(resources.getColor(R.color.Malachite))
                 spaceButton.setTextColor(resources.getColor(R.color.Malachite))
-                keyButton24.setTextColor(resources.getColor(R.color.Malachite))
+                hideKeyboardButton.setTextColor(resources.getColor(R.color.Malachite))
                 periodButton.setTextColor(resources.getColor(R.color.Malachite))
 
             }
@@ -1667,9 +1667,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
             findViewById<View>(R.id.mbutton_17) as Button
         greaterThanButton =
             findViewById<View>(R.id.mbutton_18) as Button
-        japaneseShiftButton =
+        key29Button =
             findViewById<View>(R.id.mbutton_19) as Button
-        deleteButton =
+        key30Button =
             findViewById<View>(R.id.mbutton_20) as Button
         // The same view is looked up above, since both use R.id.button_21. Only here does it get
         // a click listener, so a tap on button_21 goes to onShiftClick.
@@ -1679,7 +1679,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
             findViewById<View>(R.id.button_22) as Button
         key33Button =
             findViewById<View>(R.id.button_23) as Button
-        endButton =
+        key34Button =
             findViewById<View>(R.id.button_24) as Button
         divideButton =
             findViewById<View>(R.id.button_25) as Button
@@ -1689,15 +1689,15 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
             findViewById<View>(R.id.button_27) as Button
         key38Button =
             findViewById<View>(R.id.button_28) as Button
-        aboutButton =
+        key39Button =
             findViewById<View>(R.id.button_29) as Button
-        addKeyboardButton =
+        numberButton =
             findViewById<View>(R.id.button_31) as Button
-        aboutUsButton =
+        commaButton =
             findViewById<View>(R.id.button_32) as Button
         spaceButton =
             findViewById<View>(R.id.button_33) as Button
-        keyButton24 =
+        hideKeyboardButton =
             findViewById<View>(R.id.button_34) as Button
         periodButton =
             findViewById<View>(R.id.button_35) as Button
@@ -1770,30 +1770,30 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         degreeButton!!.setOnClickListener(this)
         key27Button!!.setOnClickListener(this)
         greaterThanButton!!.setOnClickListener(this)
-        japaneseShiftButton!!.setOnClickListener(this)
+        key29Button!!.setOnClickListener(this)
         // mbutton_20 is a typing key in all three maps, with key_30, shiftkey_30 and "/"
         // respectively.
-        deleteButton!!.setOnClickListener(this)
+        key30Button!!.setOnClickListener(this)
         button21.setOnClickListener {
             onShiftClick(this, it)
         }
         asteriskButton!!.setOnClickListener(this)
         key33Button!!.setOnClickListener(this)
-        endButton!!.setOnClickListener(this)
+        key34Button!!.setOnClickListener(this)
         divideButton!!.setOnClickListener(this)
         key36Button!!.setOnClickListener(this)
         equalsButton!!.setOnClickListener(this)
         key38Button!!.setOnClickListener(this)
-        aboutButton!!.setOnClickListener(this)
+        key39Button!!.setOnClickListener(this)
         // button_31 gets its own handler instead of the shared onClick and has no entry in any key
         // map. Its taps therefore never commit map text.
-        addKeyboardButton!!.setOnClickListener {
+        numberButton!!.setOnClickListener {
             onNumberClick(this, it)
         }
-        aboutUsButton!!.setOnClickListener(this)
+        commaButton!!.setOnClickListener(this)
         spaceButton!!.setOnClickListener(this)
         // button_34 likewise bypasses the shared onClick and has no key-map entry.
-        keyButton24!!.setOnClickListener {
+        hideKeyboardButton!!.setOnClickListener {
             onHideKeyboardClick(this, it)
         }
         periodButton!!.setOnClickListener(this)
