@@ -148,7 +148,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
     private lateinit var dictionary: DatabaseHelper
     lateinit var candidateAdapter: KeyboardAdapter
     lateinit var candidateView: LinearLayout
-    lateinit var gujaratiLayout: LinearLayout
+    lateinit var keyboardPanel: LinearLayout
     lateinit var layoutManager: LinearLayoutManager
     private lateinit var suggestionRecyclerView: RecyclerView
 
@@ -165,7 +165,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         startActivity(intent)
     }
 
-    private fun resetKeyboard(view: View) {
+    private fun openAboutUs(view: View) {
         showAdThenAboutUs()
         showAdOrAboutUs()
         // Clearing FLAG_FULLSCREEN comes after the two calls above, which brings the status bar
@@ -336,8 +336,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         /**
          * Returns false, so a caller that reads the result as "handled" lets the event carry on.
          */
-        private fun hideGujaratiLayout(activity: MainActivity, view: View): Boolean {
-            activity.gujaratiLayout.visibility = View.GONE
+        private fun hideKeyboardPanel(activity: MainActivity, view: View): Boolean {
+            activity.keyboardPanel.visibility = View.GONE
             return false
         }
 
@@ -347,7 +347,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
             imm.hideSoftInputFromWindow(view!!.windowToken, 0)
             // keyboardVisible is kept false after each helper hides the soft input.
             activity.keyboardVisible = false
-            activity.gujaratiLayout.visibility = View.VISIBLE
+            activity.keyboardPanel.visibility = View.VISIBLE
         }
 
         private fun hideSoftInputOnTouch(activity: MainActivity, v: View): Boolean {
@@ -355,7 +355,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
             imm.hideSoftInputFromWindow(v.windowToken, 0)
             activity.keyboardVisible = false
             // Returns false after hiding the soft input. Unlike the helper above, it does not show
-            // gujaratiLayout.
+            // keyboardPanel.
             return false
         }
 
@@ -484,8 +484,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
      * The commit, delete and page callbacks are attached only after popup.initialize() and
      * popup.prepare() have run.
      */
-    private fun setupKeyboard() {
-            popup = KeyboardListeners(gujaratiLayout, this)
+    private fun showEmojiPopup() {
+            popup = KeyboardListeners(keyboardPanel, this)
             popup.initialize()
             popup.prepare()
             popup.setCommitCallback(CandidateClickListener())
@@ -609,9 +609,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         // leaves the keyboard and candidate backgrounds as they were, and background and
         // candidateBg go unused.
         if (sessionManager!!.currentTheme() in AppSettings.colorThemes()) {
-            // gujaratiLayout takes the raw colour value, while candidateView takes a colour looked
+            // keyboardPanel takes the raw colour value, while candidateView takes a colour looked
             // up from a resource id.
-            gujaratiLayout!!.setBackgroundColor(background)
+            keyboardPanel!!.setBackgroundColor(background)
             candidateView!!.setBackgroundColor(resources.getColor(candidateBg))
         }
 
@@ -856,10 +856,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
     var currentText = ""
 
     /**
-     * Views for the popup and extra key rows. They are lateinit, so reading any of them before
+     * Views for the extra key rows. They are lateinit, so reading any of them before
      * assignment throws.
      */
-    lateinit var popupLayout: LinearLayout
     lateinit var bottomRowLayout: LinearLayout
     lateinit var extraKeysLayout: LinearLayout
 
@@ -897,8 +896,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         anchorRect = rect
     }
 
-    private fun onResetClick(main: MainActivity, v: View?) {
-        main.setupKeyboard()
+    private fun onEmojiClick(main: MainActivity, v: View?) {
+        main.showEmojiPopup()
     }
 
     var interstitialAd: InterstitialAd? = null
@@ -938,7 +937,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         loadInterstitialAd()
     }
 
-    private fun onFontsClick(main: MainActivity, v: View?) {
+    private fun onSpaceClick(main: MainActivity, v: View?) {
         main.commitSpace()
     }
 
@@ -977,19 +976,19 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         loadInterstitialAd()
     }
     private fun onKeyboardToggleClick(main: MainActivity, v: View) {
-        main.popupLayout.visibility = View.GONE
+        main.keyboardPanel.visibility = View.GONE
 
         // keyboardVisible true means the popup is about to be shown and the flag becomes false.
         // The else-if matches whenever the if does not.
         if (!main.keyboardVisible) {
             // Hide the popup layout
-            main.popupLayout.visibility = View.GONE
+            main.keyboardPanel.visibility = View.GONE
 
             Log.d("Mika","if"+keyboardVisible)
             main.keyboardVisible = true
         } else if (main.keyboardVisible) {
             // Show the popup layout
-            main.popupLayout.visibility = View.VISIBLE
+            main.keyboardPanel.visibility = View.VISIBLE
             Log.d("Mika","else"+keyboardVisible)
             main.keyboardVisible = false
         }
@@ -997,7 +996,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         val mgr = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
         // Hide the soft keyboard while the popup layout is shown
-        if(popupLayout.visibility == View.VISIBLE){
+        if(keyboardPanel.visibility == View.VISIBLE){
             // toggleSoftInput flips whatever state the keyboard had, so the keyboard is hidden
             // explicitly whenever the popup ends up visible.
             val mgr = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
@@ -1079,7 +1078,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         }
     }
     private fun onHideKeyboardClick(main: MainActivity, v: View?) {
-        main.popupLayout.visibility = View.GONE
+        main.keyboardPanel.visibility = View.GONE
         val mgr = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         // toggleSoftInput flips the current state, so this call shows the keyboard if it was
         // already hidden.
@@ -1095,7 +1094,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         return true
     }
 
-    private fun onMenuClick(main: MainActivity, v: View?) {
+    private fun onHomeClick(main: MainActivity, v: View?) {
         main.drawerLayout.closeDrawer(GravityCompat.START)
     }
 
@@ -1135,7 +1134,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
     }
 
     @SuppressLint("WrongViewCast")
-    private fun handleLeftAction(anchorView: View) {
+    private fun showFontSizePopup(anchorView: View) {
         try {
             // Inflate the dialog layout
             val layoutInflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -1164,11 +1163,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
             // resizes this same range even if the selection changes. With an empty selection
             // (start == end), the span covers no characters.
             selectionEnd = sharedEditText.selectionEnd
-            val brushidoFont = dialogLayout.findViewById<SeekBar>(R.id.seekBar)
+            val fontSizeSeekBar = dialogLayout.findViewById<SeekBar>(R.id.seekBar)
             // The progress is set before the listener is attached, so this initial 18 does not
             // trigger onProgressChanged.
-            brushidoFont.progress = 18
-            brushidoFont.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            fontSizeSeekBar.progress = 18
+            fontSizeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                     // Each slider step adds another AbsoluteSizeSpan in dip (true), and earlier
                     // spans on the range stay. EXCLUSIVE_EXCLUSIVE keeps text typed at either edge
@@ -1199,7 +1198,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
 
     }
 
-    private fun handleRightAction(anchorView: View) {
+    private fun showFontListPopup(anchorView: View) {
 
         try {
             // Inflate the dialog layout
@@ -1228,11 +1227,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
 
             // The view with id amatictxt is styled with the Brushido font, and clicking it applies
             // Brushido (see its listener below).
-            val amaticFont = dialogLayout.findViewById<TextView>(R.id.amatictxt)
+            val brushidoFont = dialogLayout.findViewById<TextView>(R.id.amatictxt)
             // If any asset fails to load, the catch below ends setup there. Rows after the failure
             // keep the default typeface and get no click listener.
             val brushidoFontType: Typeface = Typeface.createFromAsset(assets, "fonts/Brushido.ttf")
-            amaticFont.typeface = brushidoFontType
+            brushidoFont.typeface = brushidoFontType
 
             val catcafeFont = dialogLayout.findViewById<TextView>(R.id.CatCafetxt)
             val catcafeFontType: Typeface = Typeface.createFromAsset(assets, "fonts/CatCafe.ttf")
@@ -1307,7 +1306,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
 
             }
 
-            amaticFont.setOnClickListener {
+            brushidoFont.setOnClickListener {
                 applyBrushidoFont(this@MainActivity, it)
 
             }
@@ -1383,14 +1382,14 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         main.colorPicker!!.show()
     }
 
-    private fun onLeftActionClick(main: MainActivity, v: View) {
+    private fun onFontSizeClick(main: MainActivity, v: View) {
         main.setAnchorRect(getViewRect(v))
-        main.handleLeftAction(v)
+        main.showFontSizePopup(v)
     }
 
-    private fun onRightActionClick(main: MainActivity, v: View) {
+    private fun onFontStyleClick(main: MainActivity, v: View) {
         main.setAnchorRect(getViewRect(v))
-        main.handleRightAction(v)
+        main.showFontListPopup(v)
     }
 
     private fun applyBrushidoFont(main: MainActivity, v: View) {
@@ -1512,7 +1511,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         defaultKeyboardLayout =
             findViewById<View>(R.id.defaultgujarati) as LinearLayout
         homeLayout.setOnClickListener {
-            onMenuClick(this, it)
+            onHomeClick(this, it)
         }
         defaultKeyboardLayout.setOnClickListener {
             onAddKeyboardClick(this, it)
@@ -1536,7 +1535,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         aboutUsLayout =
             findViewById<View>(R.id.aboutus) as LinearLayout
         aboutUsLayout.setOnClickListener {
-            resetKeyboard(it)
+            openAboutUs(it)
         }
         setting =
             findViewById<View>(R.id.setting) as LinearLayout
@@ -1565,10 +1564,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
 
         }
 
-        // The lambda's value is hideLayoutOnTouch's result, so it decides whether the long press
+        // The lambda's value is hideKeyboardPanel's result, so it decides whether the long press
         // is consumed.
         sharedEditText.setOnLongClickListener {
-            hideGujaratiLayout(this, it)
+            hideKeyboardPanel(this, it)
         }
         // editLayout is not looked up in initViews. It must already be assigned before this call,
         // or this throws UninitializedPropertyAccessException.
@@ -1586,7 +1585,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
             findViewById<View>(R.id.buttonEmoji) as ImageView
 
         buttonEmoji.setOnClickListener {
-            onResetClick(this, it)
+            onEmojiClick(this, it)
         }
 
         key01Button =
@@ -1714,10 +1713,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
             findViewById<View>(R.id.buttonEmoji_layout) as LinearLayout
         button33Layout =
             findViewById<View>(R.id.button_33_layout) as LinearLayout
-        // The space key's row layout has its own handler, onFontsClick. The button inside it,
+        // The space key's row layout has its own handler, onSpaceClick. The button inside it,
         // button_33, types " " through the shared onClick.
         button33Layout.setOnClickListener() {
-            onFontsClick(this, it)
+            onSpaceClick(this, it)
         }
         button36Layout =
             findViewById<View>(R.id.button_36_layout) as LinearLayout
@@ -2166,7 +2165,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         if (AppSettings.imageThemes().contains(sessionManager.currentTheme())){
             // If no drawable carries the theme's name, getIdentifier returns 0 and
             // setBackgroundResource(0) clears the background.
-            gujaratiLayout.setBackgroundResource(resources.getIdentifier(sessionManager.currentTheme(),"drawable" ,packageName))
+            keyboardPanel.setBackgroundResource(resources.getIdentifier(sessionManager.currentTheme(),"drawable" ,packageName))
             // The candidate bar gets the plain key background rather than the theme image.
             candidateView.setBackgroundDrawable(this.resources.getDrawable(R.drawable.key_background_new))
         }
@@ -2267,8 +2266,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         fontStyleButton = findViewById<View>(R.id.btnChangeTextFontStyles) as ImageView
 
         val selfReference = this
-        fontSizeButton!!.setOnClickListener(View.OnClickListener { view -> onLeftActionClick(selfReference, view) })
-        fontStyleButton!!.setOnClickListener(View.OnClickListener { view -> onRightActionClick(selfReference, view) })
+        fontSizeButton!!.setOnClickListener(View.OnClickListener { view -> onFontSizeClick(selfReference, view) })
+        fontStyleButton!!.setOnClickListener(View.OnClickListener { view -> onFontStyleClick(selfReference, view) })
         // setTextSize(float) is in sp, so the text starts at 18 sp.
         sharedEditText.setTextSize(18.0f)
         colorButton!!.setOnClickListener(View.OnClickListener { view -> onColorClick(selfReference, view) })
@@ -2289,7 +2288,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         candidateView = findViewById<View>(R.id.candidate_view) as LinearLayout
         moreApp = findViewById<View>(R.id.row3_layout) as LinearLayout
         symbolPanel = findViewById<View>(R.id.row1_layout) as LinearLayout
-        gujaratiLayout = findViewById<View>(R.id.guj) as LinearLayout
+        keyboardPanel = findViewById<View>(R.id.guj) as LinearLayout
         Log.d("Japanese : pakegename", applicationContext.packageName)
         Log.d("Japanese : path", applicationContext.packageCodePath)
 
@@ -2321,14 +2320,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
 
     }
 
-    // Looks up the suggestion bar and the keyboard panel
+    // Looks up the suggestion bar and its settings icon
     private fun setupViews() {
         suggestionRecyclerView = findViewById<View>(R.id.suggestion_list) as RecyclerView
         layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         suggestionRecyclerView.layoutManager = layoutManager
         settingAppIcon = findViewById<View>(R.id.setting_app) as ImageView
         settingAppIcon.setOnClickListener { openKeyboardSettings(it) }
-        popupLayout = findViewById<View>(R.id.guj) as LinearLayout
     }
 
     // Keeps an interstitial ad once one loads
@@ -2376,14 +2374,14 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         applyTheme()
         // Returning from another screen, such as settings, reapplies the theme and starts with the
         // panel hidden.
-        gujaratiLayout.visibility = View.GONE
+        keyboardPanel.visibility = View.GONE
         super.onRestart()
     }
 
     override fun onKeyDown(keyCode: Int, keyEvent: KeyEvent): Boolean {
         // Back while the panel is visible only hides the panel and consumes the event. Every other
         // key may show the rate dialog until the user has rated.
-        if (keyCode != KeyEvent.KEYCODE_BACK || gujaratiLayout.visibility != View.VISIBLE) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || keyboardPanel.visibility != View.VISIBLE) {
             if (!RatePrefs.isRated(this)) {
                 RateDialog.showIfNeeded(this, R.style.MyAlertDialogStyle2)
             }
@@ -2391,7 +2389,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         }
         Log.d("Tester", "bsckpress in mainactivity")
 
-        gujaratiLayout.visibility = View.GONE
+        keyboardPanel.visibility = View.GONE
         return true
     }
 
@@ -2504,11 +2502,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
 
     lateinit var imageViewW: ImageView
 
-    lateinit var SuggestionListAdapter: KeyboardAdapter
+    lateinit var suggestionListAdapter: KeyboardAdapter
 
     fun showSuggestions(array: ArrayList<String>) {
         // Each call builds a new adapter, which replaces the one before it.
-        SuggestionListAdapter =
+        suggestionListAdapter =
             KeyboardAdapter(
                 this,
                 array,
@@ -2525,13 +2523,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
                             // Empties the list handed to the adapter and refreshes it, so the
                             // suggestion strip clears once a word is picked.
                             array.clear()
-                            SuggestionListAdapter.refresh()
+                            suggestionListAdapter.refresh()
                         } catch (e: Exception) {
                         }
                     }
                 }
             )
-        suggestionRecyclerView.adapter = SuggestionListAdapter
+        suggestionRecyclerView.adapter = suggestionListAdapter
     }
 
     override fun onCancel(dialog: AmbilWarnaDialog) {
