@@ -41,12 +41,12 @@ object AppSettings {
 
     fun imageThemes(): List<String> = listOf("theme_image_sakura", "theme_image_fuji", "theme_image_night")
 
-    fun applyPrimaryMode(ctx: Context) {
+    fun playKeySound(ctx: Context) {
         (ctx.getSystemService(Context.AUDIO_SERVICE) as AudioManager).playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD)
     }
 
     @Suppress("DEPRECATION")
-    fun applySecondaryMode(ctx: Context) {
+    fun vibrateKey(ctx: Context) {
         val vibrator = ctx.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(40, VibrationEffect.DEFAULT_AMPLITUDE))

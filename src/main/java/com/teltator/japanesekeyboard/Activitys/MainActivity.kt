@@ -2394,16 +2394,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
     }
 
     override fun onClick(view: View) {
-        // Mode preferences are applied on every click, even when the connection is null and the
-        // method returns before handling the key.
-        val modePrefs = SoundVibrationPrefs
-        val primaryMode = modePrefs.isSoundOn(this)
-        val secondaryMode = modePrefs.isVibrateOn(this)
-        if (primaryMode) {
-            AppSettings.applyPrimaryMode(applicationContext)
+        // Sound and vibration preferences are applied on every click, even when the connection is
+        // null and the method returns before handling the key.
+        if (SoundVibrationPrefs.isSoundOn(this)) {
+            AppSettings.playKeySound(applicationContext)
         }
-        if (secondaryMode) {
-            AppSettings.applySecondaryMode(applicationContext)
+        if (SoundVibrationPrefs.isVibrateOn(this)) {
+            AppSettings.vibrateKey(applicationContext)
         }
         val text = sharedEditText!!.text.toString()
         // A blank editor, meaning whitespace or control characters only, drops stale suggestions
