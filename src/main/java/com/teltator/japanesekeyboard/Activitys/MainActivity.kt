@@ -191,8 +191,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
                 // Spaces become '+' and non-ASCII text is percent-encoded as UTF-8 bytes, so "a b"
                 // gives "a+b" and "é" gives "%C3%A9". Every JVM must support UTF-8, so the catch
                 // is not expected to run.
-                val strUrl = URLEncoder.encode(Constant.text, "utf-8")
-                currentText = strUrl
+                currentText = URLEncoder.encode(Constant.text, "utf-8")
             } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()
             }
@@ -202,8 +201,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
             sharedEditText.setText("")
 
             if (Constant.isNetworkConnected(this)) {
-                val mAsync = SendTextTask()
-                mAsync.execute(Constant.text)
+                SendTextTask().execute(Constant.text)
             }
             Constant.setTextSent(true)
         } else {
@@ -414,9 +412,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
 
     // Restores the default label of every key
     private fun showKanaKeyLabels() {
-        val sm = sessionManager
         // button21 gets the white arrow on a dark theme, and the plain arrow otherwise.
-        if (AppSettings.darkThemes().contains(sm.currentTheme()))
+        if (AppSettings.darkThemes().contains(sessionManager.currentTheme()))
             button21.setImageResource(R.drawable.ic_arrow_up_bold_outline_white)
         else
             button21.setImageResource(R.drawable.ic_arrow_up_bold_outline)
@@ -873,8 +870,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         override fun onCandidateCommit(item: KeyItem?) {
             if (item != null) {
                 try {
-                    val connection = inputConnection!!
-                    connection.commitText(item.text, 1)
+                    inputConnection!!.commitText(item.text, 1)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -999,7 +995,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         if(keyboardPanel.visibility == View.VISIBLE){
             // toggleSoftInput flips whatever state the keyboard had, so the keyboard is hidden
             // explicitly whenever the popup ends up visible.
-            val mgr = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
             mgr.hideSoftInputFromWindow(v.windowToken, 0)
         }
     }
@@ -1321,20 +1316,18 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
     }
 
     private fun applyCustomFont(main: MainActivity, v: View) {
-        val mkFont = sharedEditText.text
-
         // Store the current text
-        main.spannableText = mkFont
+        main.spannableText = sharedEditText.text
 
         // Retrieve the selected font
         val customFontTypeFace = "fonts/\u0152\u00b6\u0192m\u201a\u00c9\u201a\u00b6\u201a\u00dd\u2013\u00be\u2019\u00a9.otf"
 
         // createFromAsset throws if the asset can't be read, and nothing in this method catches
         // it.
-        val mkTypeface = Typeface.createFromAsset(assets, customFontTypeFace)
+        val customTypeface = Typeface.createFromAsset(assets, customFontTypeFace)
 
         // Apply font to the selected text
-        val spannable = CustomTypefaceSpan("", mkTypeface)
+        val spannable = CustomTypefaceSpan("", customTypeface)
         // INCLUSIVE_INCLUSIVE makes text typed at either edge of the range take this font too. The
         // range is the one saved when the font popup opened.
         main.spannableText.setSpan(
@@ -1349,10 +1342,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
     }
 
     private fun applyYokoSmileFont(main: MainActivity, v: View) {
-        val yokoSmileFont = sharedEditText.text
-
         // Store the current text
-        main.spannableText = yokoSmileFont
+        main.spannableText = sharedEditText.text
 
         // Retrieve the selected font
         val yokoSmileFontTypeFace = "fonts/Yoko Smile Regular.otf"
@@ -1476,7 +1467,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
 
     inner class BackspaceClickListener : KeyboardListeners.DeleteListener {
         override fun onDeleteClick(v: View) {
-            val ic = inputConnection
             // Sends a backspace key-down flagged as coming from a soft keyboard, and keeps touch
             // mode so the view does not leave it.
             val ke = KeyEvent(
@@ -1486,7 +1476,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
             )
             // Unlike the commit path, nothing catches this, so a null connection throws out of the
             // click.
-            ic!!.sendKeyEvent(ke)
+            inputConnection!!.sendKeyEvent(ke)
         }
     }
 
@@ -2184,7 +2174,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
     override fun onBackPressed() {
         // An open start drawer takes the back press, and only a closed drawer lets the activity
         // handle it.
-        val drawerLayout = findViewById<View>(R.id.drawer_layout) as DrawerLayout
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START)
         } else {
@@ -2265,12 +2254,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         fontSizeButton = findViewById<View>(R.id.btnChangeTextFontSize) as ImageView
         fontStyleButton = findViewById<View>(R.id.btnChangeTextFontStyles) as ImageView
 
-        val selfReference = this
-        fontSizeButton!!.setOnClickListener(View.OnClickListener { view -> onFontSizeClick(selfReference, view) })
-        fontStyleButton!!.setOnClickListener(View.OnClickListener { view -> onFontStyleClick(selfReference, view) })
+        fontSizeButton!!.setOnClickListener { view -> onFontSizeClick(this, view) }
+        fontStyleButton!!.setOnClickListener { view -> onFontStyleClick(this, view) }
         // setTextSize(float) is in sp, so the text starts at 18 sp.
         sharedEditText.setTextSize(18.0f)
-        colorButton!!.setOnClickListener(View.OnClickListener { view -> onColorClick(selfReference, view) })
+        colorButton!!.setOnClickListener { view -> onColorClick(this, view) }
         sharedEditText.setText(AppSettings.savedText)
 
         sharedEditText.setBoldToggleButton(boldToggle)
@@ -2511,11 +2499,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
                 object : KeyboardAdapter.OnItemClickListener {
                     override fun onItemClick(view: View?, position: Int) {
                         try {
-                            val connection = inputConnection
                             // Removes the word being composed plus one more character before the
                             // cursor, so "cat" deletes four characters before the suggestion is
                             // committed.
-                            connection!!.deleteSurroundingText(composingText.length + 1, 0)
+                            inputConnection!!.deleteSurroundingText(composingText.length + 1, 0)
                             inputConnection!!.commitText(array[position], 1)
                             // Empties the list handed to the adapter and refreshes it, so the
                             // suggestion strip clears once a word is picked.
