@@ -106,12 +106,10 @@ class KeyboardSetting : AppCompatActivity() {
         }
     }
 
-    companion object
-
     /**
      * The picker appears on its own. This always returns false, and callers only log that value.
      */
-    private fun showInputMethodPicker2(): Boolean {
+    private fun showInputMethodPicker(): Boolean {
         val imeManager =
             applicationContext.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         imeManager.showInputMethodPicker()
@@ -119,12 +117,10 @@ class KeyboardSetting : AppCompatActivity() {
     }
 
     private fun openThemesFromTheme(view: View){
-        val pref= Intent(applicationContext, ThemesActivity::class.java)
-        startActivity(pref)
+        startActivity(Intent(applicationContext, ThemesActivity::class.java))
     }
     private fun openThemesFromImage(view: View){
-        val pref= Intent(applicationContext, ThemesActivity::class.java)
-        startActivity(pref)
+        startActivity(Intent(applicationContext, ThemesActivity::class.java))
     }
 
     /**
@@ -143,7 +139,7 @@ class KeyboardSetting : AppCompatActivity() {
     }
 
     private fun onEnableClicked(view: View) {
-        Log.d("Hindi set : ", "" + showInputMethodPicker2())
+        Log.d("Hindi set : ", "" + showInputMethodPicker())
     }
 
     private fun openInputSettings(view: View) {
