@@ -2558,12 +2558,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         override fun doInBackground(vararg params: String?): String {
 
             var result = ""
-            var Reason: String? = null
+            var translation: String? = null
             var shortMeaning: String? = null
-            var LongMeaning: String? = null
+            var longMeaning: String? = null
 
             try {
-                var sresponseText: String?
+                var responseText: String?
                 val httpclient = DefaultHttpClient()
                 val parameters = httpclient.params
                 // Both timeouts are in milliseconds, so a connect or read can block for up to 10
@@ -2576,14 +2576,14 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
                     "AndroidTranslate/2.5.3 2.5.3 (gzip)"
                 )
                 try {
-                    val URL = System.getProperty("translate.url", "https://translate.google.com/translate_a/t?client=at&sc=1&v=2.0")
+                    val baseUrl = System.getProperty("translate.url", "https://translate.google.com/translate_a/t?client=at&sc=1&v=2.0")
                     val tl = "tl=en"
                     val sl = "sl=" + AppSettings.getSourceLanguage()
                     val ie = "ie=UTF-8"
                     val oe = "oe=UTF-8"
                     val text = "text=" + URLEncoder.encode(params[0], "UTF-8")
 
-                    val finalURL = "$URL&$sl&$tl&$ie&$oe&$text"
+                    val finalURL = "$baseUrl&$sl&$tl&$ie&$oe&$text"
 
                     val post = HttpPost(finalURL)
 
@@ -2595,27 +2595,27 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
                         InputStreamReader(response.entity.content, "utf-8"),
                         8
                     )
-                    sresponseText = content.readLine()
+                    responseText = content.readLine()
                 } catch (e: IOException) {
                     e.printStackTrace()
-                    sresponseText = null
+                    responseText = null
                 }
 
                 var responseObject: JSONObject? = null
 
                 try {
-                    responseObject = JSONObject(sresponseText)
+                    responseObject = JSONObject(responseText)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
 
                 // If parsing failed, responseObject is null and this throws; the outer catch then
                 // leaves result as "", which onPostExecute stores.
-                val objlength = responseObject!!.length()
+                val keyCount = responseObject!!.length()
 
                 // Only indexes 0 and 1 do work, so the key count acts as a gate: the second pass
                 // runs only when the response object has at least two keys.
-                for (i in 0 until objlength) {
+                for (i in 0 until keyCount) {
                     if (i == 0)
                         try {
                             val sentencesArray = responseObject.getJSONArray("sentences")
@@ -2624,51 +2624,51 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
                                 val sentencesObject = sentencesArray.getJSONObject(j)
                                 builder.append(sentencesObject.getString("trans"))
                             }
-                            Reason = builder.toString()
+                            translation = builder.toString()
 
                             if (responseObject.has("dict")) {
                                 val dictArray = responseObject.getJSONArray("dict")
                                 val dictObject = dictArray.getJSONObject(0)
                                 val termsArray = dictObject.getJSONArray("terms")
-                                // With a dict, only its first term is used here. Reason "Hello"
-                                // with term "hi" gives "Hello\n\nhi".
+                                // With a dict, only its first term is used here. A translation
+                                // "Hello" with term "hi" gives "Hello\n\nhi".
                                 shortMeaning = termsArray.getString(0)
                                 val sb = StringBuilder()
-                                sb.append(Reason)
+                                sb.append(translation)
                                 sb.append("\n\n")
                                 sb.append(shortMeaning)
                                 result = sb.toString()
                             } else {
-                                result = Reason
+                                result = translation
                             }
-                            println(Reason)
+                            println(translation)
 
                         } catch (e1: Exception) {
                             // Retry without the last sentence entry
                             try {
 
-                                val sentencesArray_ =
+                                val sentencesArray =
                                     responseObject.getJSONArray("sentences")
-                                val builder_ = StringBuilder()
+                                val builder = StringBuilder()
 
                                 // Stops one short of the end; with three entries only indexes 0
                                 // and 1 are joined.
-                                for (j in 0 until sentencesArray_.length() - 1) {
-                                    val sentencesObject_ = sentencesArray_.getJSONObject(j)
-                                    builder_.append(sentencesObject_.getString("trans"))
+                                for (j in 0 until sentencesArray.length() - 1) {
+                                    val sentencesObject = sentencesArray.getJSONObject(j)
+                                    builder.append(sentencesObject.getString("trans"))
                                 }
-                                Reason = builder_.toString()
+                                translation = builder.toString()
 
                                 if (responseObject.has("dict")) {
-                                    val dictArray_ = responseObject.getJSONArray("dict")
-                                    val dictObject_ = dictArray_.getJSONObject(0)
-                                    val termsArray_ = dictObject_.getJSONArray("terms")
-                                    shortMeaning = termsArray_.getString(0)
+                                    val dictArray = responseObject.getJSONArray("dict")
+                                    val dictObject = dictArray.getJSONObject(0)
+                                    val termsArray = dictObject.getJSONArray("terms")
+                                    shortMeaning = termsArray.getString(0)
 
-                                    result = "$Reason\n\n$shortMeaning"
+                                    result = "$translation\n\n$shortMeaning"
 
                                 } else {
-                                    result = Reason
+                                    result = translation
                                 }
 
                             } catch (e: Exception) {
@@ -2694,29 +2694,29 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
                             // result keeps the text from the first pass.
                             val dictObject = dictArray.getJSONObject(1)
 
-                            val wrtextsArray = dictObject.getJSONArray("terms")
+                            val termsArray = dictObject.getJSONArray("terms")
 
-                            val sb0 = StringBuilder()
+                            val termsBuilder = StringBuilder()
 
-                            for (i in 0 until wrtextsArray.length()) {
+                            for (i in 0 until termsArray.length()) {
 
-                                sb0.append(wrtextsArray.getString(i)).append('\n')
+                                termsBuilder.append(termsArray.getString(i)).append('\n')
                             }
-                            LongMeaning = sb0.toString()
+                            longMeaning = termsBuilder.toString()
 
-                            val sb1 = StringBuilder()
-                            // Builds "Reason\n\nshort\nterm1\nterm2\n". For example, Reason
-                            // "Hello", short "hi" and terms ["hey", "yo"] give
+                            val resultBuilder = StringBuilder()
+                            // Builds "translation\n\nshort\nterm1\nterm2\n". For example, the
+                            // translation "Hello", short "hi" and terms ["hey", "yo"] give
                             // "Hello\n\nhi\nhey\nyo\n".
-                            sb1.append(Reason)
+                            resultBuilder.append(translation)
 
-                            sb1.append("\n\n")
+                            resultBuilder.append("\n\n")
 
-                            sb1.append(shortMeaning)
+                            resultBuilder.append(shortMeaning)
 
-                            sb1.append("\n")
-                            sb1.append(LongMeaning)
-                            result = sb1.toString()
+                            resultBuilder.append("\n")
+                            resultBuilder.append(longMeaning)
+                            result = resultBuilder.toString()
 
                         } catch (e: Exception) {
                             e.printStackTrace()
