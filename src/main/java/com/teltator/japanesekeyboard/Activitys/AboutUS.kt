@@ -19,7 +19,7 @@ import com.teltator.japanesekeyboard.R
 
 class AboutUS : AppCompatActivity() {
     lateinit var privacyText: TextView
-    lateinit var hdWallpaperAdLayout: LinearLayout
+    lateinit var nativeAdLayout: LinearLayout
 
 
     private var nativeAdLoader: AdLoader? = null
@@ -54,7 +54,7 @@ class AboutUS : AppCompatActivity() {
         privacyText = findViewById(R.id.privacytxt)
         privacyText.setOnClickListener { openPrivacyPolicy(it) }
 
-        hdWallpaperAdLayout = findViewById(R.id.hdwallpaperadd)
+        nativeAdLayout = findViewById(R.id.hdwallpaperadd)
 
 
         MobileAds.initialize(this, InitListener())
